@@ -1,0 +1,5 @@
+package com.jalrolia.TheSecretWorldLW;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
