@@ -71,10 +71,10 @@ public class TemplateWallpaper extends WallpaperService {
 		 */
 		public static final int FRAMES_COUNT = 199;
 		/**
-		 * This is the postDelayed delay in milliseconds, not a rate: 300 ms between frames is
-		 * about 3.3 frames per second.
+		 * The postDelayed delay in milliseconds: 300 ms between frames is about 3.3 frames per
+		 * second.
 		 */
-		public static final int FPS = 300;
+		public static final int FRAME_DELAY_MS = 300;
 		private int currentFrame = 0;
 		private ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
 
@@ -154,7 +154,7 @@ public class TemplateWallpaper extends WallpaperService {
 			// visibility change would add another loop and speed up the animation.
 			mHandler.removeCallbacks(mDrawCube);
 			if (mVisible) {
-				mHandler.postDelayed(mDrawCube, FPS);
+				mHandler.postDelayed(mDrawCube, FRAME_DELAY_MS);
 			}
 		}
 
