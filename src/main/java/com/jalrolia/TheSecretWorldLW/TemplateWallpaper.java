@@ -171,7 +171,7 @@ public class TemplateWallpaper extends WallpaperService {
 			currentFrame++;
 			// With one frame per load, the list is always empty on entry. Each call therefore
 			// decodes a new bitmap, and nothing is cached between frames.
-			int countFlamesPerLoad = 1;
+			int countFramesPerLoad = 1;
 
 			if (currentFrame == FRAMES_COUNT) {
 				currentFrame = 0;
@@ -180,7 +180,7 @@ public class TemplateWallpaper extends WallpaperService {
 			if (frames.size() == 0) {
 				res = getBaseContext().getResources();
 
-				for (int i = 0; i < countFlamesPerLoad; i++) {
+				for (int i = 0; i < countFramesPerLoad; i++) {
 					int picIndex = currentFrame + i;
 					// The wrap can only trigger when more than one frame is loaded per call. With
 					// i = 0, picIndex equals currentFrame, which is already below 199.
