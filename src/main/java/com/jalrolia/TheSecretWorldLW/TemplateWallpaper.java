@@ -192,8 +192,7 @@ public class TemplateWallpaper extends WallpaperService {
 				}
 			}
 
-			Bitmap temp = frames.remove(0);
-			return temp;
+			return frames.remove(0);
 
 		}
 
